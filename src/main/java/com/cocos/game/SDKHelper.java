@@ -89,6 +89,7 @@ public class SDKHelper {
             @Override
             public void onSuccess(Object o) {
                 Log.d(TAG, "init success");
+                isInitSuccess = true;
                 // Login starts only after SDK init succeeds. A failed init leaves isInitSuccess
                 // false and starts no login.
                 SDKHelper.getInstance().doLogin();
