@@ -322,5 +322,7 @@ public class SDKHelper {
     /**
      * 登录失败
      */
-    private void failLoginGame(Activity activity) {}
+    private void failLoginGame(Activity activity) {
+        Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
+    }
 }
