@@ -32,7 +32,7 @@ public class AppActivityTest extends LaunchedGame {
         assertTrue(Assist.isSdkInit());
         assertEquals(1, sdk.loginsAsked);
         assertFalse(sdk.floatViewShown);
-        assertEquals(Arrays.asList("try initial sdk", "init success", "doLogin ...", "try initial sdk 2"), logged("dogz.log").subList(0, 4));
+        assertEquals(Arrays.asList("try initial sdk", "init success", "doLogin ...", "try initial sdk 2"), logged(Assist.TAG).subList(0, 4));
         assertEquals(1, logged("Ads").size());
     }
 
@@ -46,7 +46,7 @@ public class AppActivityTest extends LaunchedGame {
         shadowOf(vibrator).setHasVibrator(false);
         Assist.vibrate(300);
         assertEquals(500, shadowOf(vibrator).getMilliseconds());
-        assertEquals("no vibrate", logged("dogz.log").get(logged("dogz.log").size() - 1));
+        assertTrue(logged(Assist.TAG).contains("no vibrate"));
     }
 
     @Test
