@@ -35,8 +35,8 @@ public abstract class LaunchedGame {
     /** The events the game heard through the engine, in order. */
     protected static List<String> heard() {
         List<String> events = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(CocosJavascriptJavaBridge.TAG)) {
-            events.add(item.msg.replaceAll("^cc\\.director\\.emit\\(\"(.*)\"\\)$", "$1"));
+        for (String script : logged(CocosJavascriptJavaBridge.TAG)) {
+            events.add(script.replaceAll("^cc\\.director\\.emit\\(\"(.*)\"\\)$", "$1"));
         }
         return events;
     }
