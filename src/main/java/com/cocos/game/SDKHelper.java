@@ -53,6 +53,7 @@ public class SDKHelper {
     private String accessToken = "";
     private String uuid = "";
     private boolean logining = false;
+    private int loginCount = 0;
     private String loginSuccessResp = "";
 
     public static SDKHelper getInstance() {
@@ -302,18 +303,21 @@ public class SDKHelper {
     }
 
     /**
-     * The logining flag blocks repeated login requests. It is cleared after 5000 ms even if no
-     * callback arrives, so a lost callback cannot block login for good. The callbacks clear it
-     * sooner.
+     * The logining flag blocks repeated login requests. It is cleared 5000 ms after the latest
+     * request even if no callback arrives, so a lost callback cannot block login for good. The
+     * callbacks clear it sooner.
      */
     public void doLogin() {
         if (!logining) {
             Log.d(TAG, "doLogin ...");
             WXinSDK.getInstance().login(activity, null);
             logining = true;
+            final int thisLogin = ++loginCount;
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
-                    logining = false;
+                    if (thisLogin == loginCount) {
+                        logining = false;
+                    }
                 }
             }, 5000);
         }
