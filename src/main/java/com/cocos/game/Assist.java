@@ -39,7 +39,7 @@ public class Assist {
     public static void init(Context ctx) {
         context = ctx;
         vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
-        ((Activity)context).getWindow().addFlags((int)(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));// 游戏界面一直保持屏幕常亮
+        ((Activity)context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// 游戏界面一直保持屏幕常亮
         initTimeMillis = System.currentTimeMillis();
     }
 
@@ -129,7 +129,7 @@ public class Assist {
                     out.write(buffer, 0, bufferLen);
                 }
                 // Contents are decoded as UTF-8.
-                strList.add(szName + "<<|>>" + new String(out.toString("UTF-8")));
+                strList.add(szName + "<<|>>" + out.toString("UTF-8"));
 
             }
             inZip.close();
