@@ -68,9 +68,9 @@ public class Assist {
 
     public static String getOsInfo() {
         try {
-            String osVer = android.os.Build.VERSION.RELEASE;
-            String vendor = android.os.Build.MANUFACTURER;
-            String model = android.os.Build.MODEL;
+            String osVer = Build.VERSION.RELEASE;
+            String vendor = Build.MANUFACTURER;
+            String model = Build.MODEL;
 
             // These defaults are reported when the package lookup fails.
             String appVer = "1.0.0";
