@@ -44,17 +44,17 @@ public class Assist {
     }
 
     /**
-     * The value goes to APIs that take milliseconds, so sec=500 vibrates for half a second. API 26
-     * and up use VibrationEffect, and older releases use the long overload.
+     * The value goes to APIs that take milliseconds, so millis=500 vibrates for half a second. API
+     * 26 and up use VibrationEffect, and older releases use the long overload.
      */
-    public static void vibrate(int sec) {
+    public static void vibrate(int millis) {
         if (vibrator.hasVibrator()) {
-            Log.d(TAG, "call vibrate:" + sec);
+            Log.d(TAG, "call vibrate:" + millis);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vibrator.vibrate(VibrationEffect.createOneShot(sec, VibrationEffect.DEFAULT_AMPLITUDE));
+                vibrator.vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE));
             }
             else {
-                vibrator.vibrate(sec);
+                vibrator.vibrate(millis);
             }
         }
         else {
