@@ -281,9 +281,6 @@ public class SDKHelper {
         return accessToken;
     }
 
-    public String toString() {
-        return super.toString();
-    }
     public String getUUID() {
         return uuid;
     };
