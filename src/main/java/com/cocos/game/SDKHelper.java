@@ -283,7 +283,7 @@ public class SDKHelper {
 
     public String getUUID() {
         return uuid;
-    };
+    }
 
     /**
      * logining is reset as well, so getNeedReLogin turns true at once.
