@@ -225,8 +225,7 @@ public class SDKHelper {
         // xx_game_secret, which is not sent as a parameter, so key order and names must match the
         // server's signing rule.
         String waitingSign = "authorize_code=" + authorization_code + "&channel=" + channel + "&ext_info=" + ext_info + "&ip=" + ip + "&time=" + time + "&xx_game_id=" + xx_game_id + "&xx_game_secret=" + xx_game_secret;
-        String value = Security.generateMD5String(waitingSign);
-        String sign = value.toLowerCase();
+        String sign = Security.generateMD5String(waitingSign).toLowerCase();
         OkHttpUtils
                 .post()
                 .url(WXinSDK.getInstance().TOKEN())
