@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * The start: Android launches this activity, which hands itself to Assist and SDKHelper.
+ * Android launches this activity, which hands itself to Assist and SDKHelper.
  */
 public class AppActivity extends Activity {
     @Override
