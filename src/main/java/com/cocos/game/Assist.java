@@ -125,7 +125,7 @@ public class Assist {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 // read returns -1 at the end of the current entry, so this drains exactly one
                 // entry before getNextEntry advances.
-                while ((bufferLen = inZip.read(buffer, 0, 1024)) >= 0) {
+                while ((bufferLen = inZip.read(buffer, 0, buffer.length)) >= 0) {
                     out.write(buffer, 0, bufferLen);
                 }
                 // Contents are decoded as UTF-8.
